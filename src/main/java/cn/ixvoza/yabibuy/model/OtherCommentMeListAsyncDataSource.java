@@ -1,0 +1,76 @@
+package cn.ixvoza.yabibuy.model;
+
+import android.accounts.NetworkErrorException;
+import android.content.Context;
+
+import cn.ixvoza.yabibuy.App;
+import cn.ixvoza.yabibuy.rest.model.MeComment;
+import cn.ixvoza.yabibuy.rest.model.MeCommentListItem;
+import cn.ixvoza.yabibuy.util.PreferencesUtils;
+
+import com.google.gson.Gson;
+import com.orhanobut.logger.Logger;
+import com.shizhefei.mvc.IAsyncDataSource;
+import com.shizhefei.mvc.RequestHandle;
+import com.shizhefei.mvc.ResponseSender;
+
+import java.util.List;
+
+import retrofit.Call;
+import retrofit.Callback;
+import retrofit.Response;
+
+/**
+ * Comments that others left for the current user, 10 per page, using the stored AUTH_TOKEN.
+ */
+public class OtherCommentMeListAsyncDataSource implements IAsyncDataSource<List<MeCommentListItem>> {
+    private Context mContext;
+    private int mPage;
+    private int  mMaxPage;
+
+    public OtherCommentMeListAsyncDataSource(Context context) {
+        mContext=context;
+
+    }
+
+    @Override
+    public RequestHandle refresh(ResponseSender<List<MeCommentListItem>> sender) throws Exception {
+
+        return loadList(sender,1);
+    }
+
+    @Override
+    public RequestHandle loadMore(ResponseSender<List<MeCommentListItem>> sender) throws Exception {
+        return loadList(sender,mPage+1);
+    }
+
+    private RequestHandle loadList(final ResponseSender<List<MeCommentListItem>> sender,final int page) throws Exception {
+        // The token is reread per request, so a new login applies from the next page.
+        Call<MeComment> call= App.getRestClient().getCommentService().otherCommentMe(PreferencesUtils.getString(mContext,"AUTH_TOKEN")
+        ,page,10);
+        call.enqueue(new Callback<MeComment>() {
+            @Override
+            public void onResponse(Response<MeComment> response) {
+                Logger.json(new Gson().toJson(response.body()));
+                // The page moves only on success, so a failure leaves it for loadMore to retry the
+                // same page.
+                mPage=page;
+                mMaxPage=response.body().getPageCount();
+                sender.sendData(response.body().getData());
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                // Every failure surfaces as a NetworkErrorException, whatever the cause.
+                sender.sendError(new NetworkErrorException());
+            }
+        });
+        return new RetrofitRequestHandle(call);
+    }
+
+    @Override
+    public boolean hasMore() {
+        // This is false until the first response sets the page count.
+        return mPage<mMaxPage;
+    }
+}

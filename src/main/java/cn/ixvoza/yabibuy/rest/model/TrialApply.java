@@ -1,0 +1,7 @@
+package cn.ixvoza.yabibuy.rest.model;
+
+/**
+ * No fields of its own, so only the inherited code and pageCount are read.
+ */
+public class TrialApply extends BaseModel {
+}
