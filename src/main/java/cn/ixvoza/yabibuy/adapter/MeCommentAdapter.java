@@ -113,6 +113,11 @@ public class MeCommentAdapter extends BaseAdapter implements IDataAdapter<List<M
         notifyDataSetChanged();
     }
 
+    @Override
+    public List<MeCommentListItem> getData() {
+        return mList;
+    }
+
     private class ViewHolder {
         private TextView myNameTv;
         private TextView timeTv;

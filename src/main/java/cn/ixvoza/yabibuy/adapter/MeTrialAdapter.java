@@ -47,6 +47,11 @@ public class MeTrialAdapter extends BaseAdapter implements IDataAdapter<List<MeT
     }
 
     @Override
+    public List<MeTrial.Datum> getData() {
+        return mList;
+    }
+
+    @Override
     public int getCount() {
         return mList.size();
     }

@@ -47,7 +47,7 @@ public class RestClient {
     client.setConnectTimeout(20, TimeUnit.SECONDS);
 
     Retrofit retrofit = new Retrofit.Builder()
-        .baseUrl("https://api.mallapp.example")
+        .baseUrl(System.getProperty("yabibuy.api.url", "https://api.mallapp.example"))
         .addConverterFactory(GsonConverterFactory.create(gson))
         .client(client)
         .build();
@@ -60,7 +60,7 @@ public class RestClient {
 
     // Login calls go to a separate host but use the same Gson and client.
     Retrofit authRetrofit = new Retrofit.Builder()
-        .baseUrl("https://auth.mallapp.example")
+        .baseUrl(System.getProperty("yabibuy.auth.url", "https://auth.mallapp.example"))
         .addConverterFactory(GsonConverterFactory.create(gson))
         .client(client)
         .build();
