@@ -196,6 +196,13 @@ public class ShopServer implements HttpHandler {
     return smsCodes.get(mobile);
   }
 
+  private final Map<String, Integer> requests = new HashMap<String, Integer>();
+
+  /** How many requests came for that path, e.g. "/content/channel/1" (every page of it). */
+  public synchronized int requests(String path) {
+    return requests.containsKey(path) ? requests.get(path) : 0;
+  }
+
   public static void main(String[] args) throws IOException {
     ShopServer shop = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
     System.out.println(shop.baseUrl());
@@ -218,6 +225,7 @@ public class ShopServer implements HttpHandler {
       Answer answer;
       try {
         synchronized (this) {
+          requests.put(path, requests(path) + 1);
           answer = route(ex.getRequestMethod(), path, p);
         }
       } catch (RuntimeException e) {

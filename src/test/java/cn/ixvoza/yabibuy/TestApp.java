@@ -9,7 +9,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import stub.server.ShopServer;
 
@@ -22,6 +25,7 @@ public class TestApp extends App {
 
     @Override
     public void onCreate() {
+        enableClicks();
         if (server != null) {
             server.stop();
         }
@@ -59,5 +63,20 @@ public class TestApp extends App {
             }
         }
         return texts.toString();
+    }
+
+    /**
+     * ButterKnife's click listeners share one switch: a click turns it off and posts a task that
+     * turns it on again. A test that ends right after such a click drops that task with its looper,
+     * so every later test would find the bound clicks dead; each test starts with them on.
+     */
+    private static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
