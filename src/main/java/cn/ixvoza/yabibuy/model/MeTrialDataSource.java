@@ -23,7 +23,7 @@ import retrofit.Response;
  * The user's trial records filtered by flag, 10 per page.
  */
 public class MeTrialDataSource implements IAsyncDataSource<List<MeTrial.Datum>> {
-    private static int mPage=1;
+    private int mPage=1;
     private int maxPage;
     private String flag;
     private Context context;
