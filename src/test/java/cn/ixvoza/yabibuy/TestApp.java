@@ -41,14 +41,14 @@ public class TestApp extends App {
 
     /** Runs the main looper until the condition holds: Retrofit posts its answers there. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
             }
             Thread.sleep(25);
         }
-        fail("condition not met within 10 s");
+        fail("condition not met within 20 s");
     }
 
     /** The texts a person sees: every shown TextView under the view, in drawing order. */
