@@ -143,7 +143,6 @@ public class ShopServer implements HttpHandler {
   private final Seed s;
   private final Map<String, String> smsCodes = new HashMap<String, String>();
   private final Map<String, Integer> smsCounts = new HashMap<String, Integer>();
-  private int logouts;
 
   private ShopServer() throws IOException {
     InputStreamReader in = new InputStreamReader(ShopServer.class.getResourceAsStream("/shop-seed.json"), "UTF-8");
@@ -190,11 +189,6 @@ public class ShopServer implements HttpHandler {
 
   public void stop() {
     server.stop(0);
-  }
-
-  /** How many log outs (DELETE /session, which carries no token) the server was told of. */
-  public synchronized int logouts() {
-    return logouts;
   }
 
   /** The last SMS code sent to that mobile, or null. */
@@ -290,7 +284,6 @@ public class ShopServer implements HttpHandler {
       if (path.equals("/session/sms")) return smsLogin(p);
       if (path.equals("/user/update")) return updateUser(p);
     } else if (method.equals("DELETE") && path.equals("/session")) {
-      logouts++;
       return ok(new HashMap<String, Object>());
     }
     return new Answer(404, map("code", 0, "msg", "no such path: " + method + " " + path));

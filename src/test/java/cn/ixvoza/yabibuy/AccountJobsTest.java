@@ -200,7 +200,7 @@ public class AccountJobsTest {
         click(main.get(), R.id.me_set);
         SetActivity set = open(SetActivity.class, assertStarted(SetActivity.class, main.get()));
         click(set, R.id.btn_logout);
-        TestApp.waitFor(() -> TestApp.server.logouts() == 1);
+        TestApp.waitFor(() -> TestApp.server.requests("/session") == 1);
         assertTrue(set.isFinishing());
         assertEquals("", PreferencesUtils.getString(app, "AUTH_TOKEN"));
         main.pause().resume();
