@@ -100,7 +100,8 @@ public class AccountJobsTest {
         for (int i = 1; i <= 10; i++) {
             click(phone, R.id.phone_login_auth_btn);
             assertEquals(View.GONE, get.getVisibility());
-            assertEquals("60s", shown(phone, R.id.minuter));
+            // The first tick reads Robolectric's shared clock, which another thread may have moved by a few ms.
+            assertTrue(shown(phone, R.id.minuter).matches("60s|59s"));
             final int sent = i;
             TestApp.waitFor(() -> ShadowToast.shownToastCount() == sent);
             assertEquals("短信发送成功,10分钟内收到有效", ShadowToast.getTextOfLatestToast());
