@@ -60,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-5 and 11-14: discount, activity and experience lists, banners, details, votes, buy. */
@@ -148,8 +149,8 @@ public class HomeJobsTest {
 
     @Test
     public void job1DiscountListPagesRefreshesAndTurnsItsBanner() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View page = fragment(main, DiscountFragment.class).getView();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        View page = fragment(home.get(), DiscountFragment.class).getView();
         RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
         DiscountAdapter adapter = (DiscountAdapter) list.getAdapter();
         TestApp.waitFor(() -> adapter.getData().size() == 10 && list.findViewHolderForAdapterPosition(1) != null);
@@ -164,6 +165,10 @@ public class HomeJobsTest {
         assertEquals(3, ((ViewGroup) banner.getChildAt(1)).getChildCount());
         idleFor(5000);
         assertEquals(1, pages.getCurrentItem());
+        home.pause().stop(); // a detail comes over the home screen, and goes again
+        home.restart().start().resume();
+        idleFor(5000);
+        assertEquals(2, pages.getCurrentItem());
 
         list.scrollBy(0, 100000);
         TestApp.waitFor(() -> adapter.getData().size() == 12);

@@ -216,6 +216,9 @@ public class ExperienceFragment extends BaseFragment {
         super.onResume();
         // Paired with onPageEnd in onPause under the same page name.
         MobclickAgent.onPageStart(mPageName);
+        if (gotBanner) {
+            convenientBanner.startTurning(5000);
+        }
     }
 
     @Override

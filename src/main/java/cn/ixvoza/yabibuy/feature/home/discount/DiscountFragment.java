@@ -231,6 +231,9 @@ public class DiscountFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart(mPageName);
+        if (gotBanner) {
+            convenientBanner.startTurning(5000);
+        }
     }
 
     @Override
