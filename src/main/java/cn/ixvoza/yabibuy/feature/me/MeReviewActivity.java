@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.TextView;
 
 import cn.ixvoza.yabibuy.R;
 import cn.ixvoza.yabibuy.base.BaseActivity;
@@ -21,13 +19,7 @@ public class MeReviewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_me_review);
-        findViewById(R.id.action_bar_button_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        ((TextView) findViewById(R.id.action_bar_textview_title)).setText("我的点评");
+        initActionBar("我的点评");
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.me_review_pager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

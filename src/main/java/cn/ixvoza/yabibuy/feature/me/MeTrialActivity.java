@@ -2,8 +2,6 @@ package cn.ixvoza.yabibuy.feature.me;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.TextView;
 
 import cn.ixvoza.yabibuy.R;
 import cn.ixvoza.yabibuy.adapter.MeTrialPagerAdapter;
@@ -20,13 +18,7 @@ public class MeTrialActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_me_trial);
-        findViewById(R.id.action_bar_button_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        ((TextView) findViewById(R.id.action_bar_textview_title)).setText("我的试用");
+        initActionBar("我的试用");
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.me_trial_pager);
         viewPager.setAdapter(new MeTrialPagerAdapter(getSupportFragmentManager()));

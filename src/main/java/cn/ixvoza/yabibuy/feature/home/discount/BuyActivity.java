@@ -1,10 +1,8 @@
 package cn.ixvoza.yabibuy.feature.home.discount;
 
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import cn.ixvoza.yabibuy.R;
 import cn.ixvoza.yabibuy.base.BaseActivity;
@@ -22,13 +20,7 @@ public class BuyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buy);
-        findViewById(R.id.action_bar_button_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        ((TextView) findViewById(R.id.action_bar_textview_title)).setText("去购买");
+        initActionBar("去购买");
 
         webView = (WebView) findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);

@@ -2,8 +2,6 @@ package cn.ixvoza.yabibuy.feature.home.trial;
 
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.View;
-import android.widget.TextView;
 
 import cn.ixvoza.yabibuy.R;
 import cn.ixvoza.yabibuy.adapter.TrialUserAdapter;
@@ -28,13 +26,7 @@ public class TrialListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trial_list);
-        findViewById(R.id.action_bar_button_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        ((TextView) findViewById(R.id.action_bar_textview_title)).setText("申请名单");
+        initActionBar("申请名单");
 
         listViewHelper = new MVCSwipeRefreshHelper<>((SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout));
         listViewHelper.setDataSource(new TrialUserDataSource(getIntent().getIntExtra("goodId", -1)));
