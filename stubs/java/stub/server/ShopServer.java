@@ -203,6 +203,13 @@ public class ShopServer implements HttpHandler {
     return requests.containsKey(path) ? requests.get(path) : 0;
   }
 
+  private final Map<String, Integer> failures = new HashMap<String, Integer>();
+
+  /** Answers every later request for that path with that HTTP error status; 0 ends it. */
+  public synchronized void fail(String path, int status) {
+    failures.put(path, status);
+  }
+
   public static void main(String[] args) throws IOException {
     ShopServer shop = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
     System.out.println(shop.baseUrl());
@@ -226,7 +233,9 @@ public class ShopServer implements HttpHandler {
       try {
         synchronized (this) {
           requests.put(path, requests(path) + 1);
-          answer = route(ex.getRequestMethod(), path, p);
+          Integer failure = failures.get(path);
+          answer = failure != null && failure != 0 ? new Answer(failure, map("code", 0, "msg", "HTTP " + failure))
+              : route(ex.getRequestMethod(), path, p);
         }
       } catch (RuntimeException e) {
         e.printStackTrace();
