@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.ixvoza.yabibuy.feature.me.ImproveActivity;
@@ -130,6 +131,7 @@ public class AccountJobsTest {
         PhoneLoginActivity done = phone;
         TestApp.waitFor(done::isFinishing);
         assertEquals("token-mom", PreferencesUtils.getString(app, "AUTH_TOKEN"));
+        assertTokenNotSentToAnalytics("token-mom");
         assertTrue(PreferencesUtils.getBoolean(app, "isCompleted"));
         assertNull(shadowOf(phone).getNextStartedActivity());
         main.pause().resume();
@@ -158,6 +160,7 @@ public class AccountJobsTest {
         TestApp.waitFor(entry::isFinishing);
         String token = PreferencesUtils.getString(app, "AUTH_TOKEN");
         assertTrue(token.startsWith("token-"));
+        assertTokenNotSentToAnalytics(token);
         UserInfo.Data user = App.getRestClient().getUserService().getUserInfo(token).execute().body().getData();
         assertFalse(user.getIsCompleted());
         assertEquals(user.getNickName(), PreferencesUtils.getString(app, "USER_NAME"));
@@ -254,16 +257,56 @@ public class AccountJobsTest {
         click(improve, R.id.radio_boy);
         pickDate(improve, R.id.tv_set_birth_date, 2024, 0, 9);
         assertEquals("nickName=米粒&exceptTime=&babyBirthday=2024-1-9&babySex=男&status=HAVECHILD", save(improve));
+        click(improve, R.id.radio_left);
+        assertEquals("nickName=米粒&exceptTime=&babyBirthday=&babySex=&status=PREGNANT", save(improve));
+        pickDate(improve, R.id.tv_set_pre_date, 2025, 2, 5);
         click(improve, R.id.radio_middle);
         assertEquals(View.VISIBLE, improve.findViewById(R.id.rl_middle).getVisibility());
         assertEquals("nickName=米粒&exceptTime=&babyBirthday=&babySex=&status=PREGNANTED", save(improve));
+        click(improve, R.id.radio_right);
+        assertEquals(View.NO_ID, ((RadioGroup) improve.findViewById(R.id.radiogroup_gender)).getCheckedRadioButtonId());
         click(improve, R.id.radio_left);
         assertEquals(View.VISIBLE, improve.findViewById(R.id.rl_left).getVisibility());
         assertEquals("nickName=米粒&exceptTime=&babyBirthday=&babySex=&status=PREGNANT", save(improve));
         assertFalse(improve.isFinishing());
     }
 
+    @Test
+    public void loginAndProfileScreensTellOfAnErrorAnswer() throws Exception {
+        TestApp.server.fail("/user/detail", 500);
+        PhoneLoginActivity phone = Robolectric.setupActivity(PhoneLoginActivity.class);
+        ((TextView) phone.findViewById(R.id.phone_login_num_et)).setText("13800000001");
+        click(phone, R.id.phone_login_auth_btn);
+        TestApp.waitFor(() -> TestApp.server.lastSmsCode("13800000001") != null);
+        ((TextView) phone.findViewById(R.id.phone_login_auth_et)).setText(TestApp.server.lastSmsCode("13800000001"));
+        click(phone, R.id.phone_login_btn);
+        TestApp.waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(phone.isFinishing());
+
+        WXEntryActivity entry = open(WXEntryActivity.class, weChatAnswer());
+        TestApp.waitFor(entry::isFinishing);
+        assertNull(shadowOf(entry).getNextStartedActivity());
+        TestApp.server.fail("/session/wechat_app", 500);
+        entry = open(WXEntryActivity.class, weChatAnswer());
+        TestApp.waitFor(entry::isFinishing);
+
+        TestApp.server.fail("/user/update", 500);
+        ImproveActivity improve = Robolectric.setupActivity(ImproveActivity.class);
+        ((TextView) improve.findViewById(R.id.et_nickname)).setText("米粒");
+        int toasts = ShadowToast.shownToastCount();
+        click(improve, R.id.btn_improve_complete);
+        TestApp.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(improve.isFinishing());
+    }
+
     // ---- helpers
+    private static void assertTokenNotSentToAnalytics(String token) {
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("MobclickAgent")) {
+            assertFalse(log.msg, log.msg.contains(token));
+        }
+    }
+
     private void logIn(String token, String name, String headImg) {
         PreferencesUtils.putString(app, "AUTH_TOKEN", token);
         PreferencesUtils.putString(app, "USER_NAME", name);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import cn.ixvoza.yabibuy.App;
 import cn.ixvoza.yabibuy.feature.me.ImproveActivity;
@@ -20,6 +21,8 @@ import com.umeng.analytics.MobclickAgent;
 import retrofit.Call;
 import retrofit.Callback;
 import retrofit.Response;
+
+import java.util.UUID;
 
 public class WXEntryActivity extends Activity{
 	@Override
@@ -50,17 +53,22 @@ public class WXEntryActivity extends Activity{
 			break;
 		case BaseResp.ErrCode.ERR_OK:
 			Log.e("WXEntryActivity","用户同意..."+resp.state);
-			if(resp.state.equals("1234567890")){
+			if(resp.state.equals(PreferencesUtils.getString(this, "WX_STATE"))){
 				Call<Token> call =  App.getRestClient().getLoginService().getUserToken(resp.code);
 				call.enqueue(new Callback<Token>() {
 					@Override
 					public void onResponse(Response<Token> response) {
+						if (!response.isSuccess()) {
+							onFailure(null);
+							return;
+						}
 						getUserInfo(response.body().getToken());
 					}
 
 					@Override
 					public void onFailure(Throwable t) {
-
+						Toast.makeText(WXEntryActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
+						finish();
 					}
 				});
 			}
@@ -80,13 +88,17 @@ public class WXEntryActivity extends Activity{
 			@Override
 			public void onResponse(Response<UserInfo> response) {
 				Logger.json(new Gson().toJson(response.body()));
+				if (!response.isSuccess() || response.body().getData() == null) {
+					onFailure(null);
+					return;
+				}
 
 				PreferencesUtils.putBoolean(WXEntryActivity.this, "isCompleted", response.body().getData().getIsCompleted());
 				PreferencesUtils.putString(WXEntryActivity.this, "USER_NAME", response.body().getData().getNickName());
 				PreferencesUtils.putString(WXEntryActivity.this, "HEAD_IMG", response.body().getData().getUserImage());
 				PreferencesUtils.putString(WXEntryActivity.this, "AUTH_TOKEN", authToken);
 
-				MobclickAgent.onProfileSignIn("WX", authToken);
+				MobclickAgent.onProfileSignIn("WX", UUID.nameUUIDFromBytes(authToken.getBytes()).toString());
 				if (response.body().getData().getIsCompleted()) {
 					finish();
 				} else {
@@ -98,7 +110,8 @@ public class WXEntryActivity extends Activity{
 
 			@Override
 			public void onFailure(Throwable t) {
-
+				Toast.makeText(WXEntryActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
+				finish();
 			}
 		});
 	}

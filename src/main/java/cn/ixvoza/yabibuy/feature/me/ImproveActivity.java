@@ -116,19 +116,23 @@ public class ImproveActivity extends BaseActivity implements RadioGroup.OnChecke
                 rlLeft.setVisibility(View.VISIBLE);
                 rlMiddle.setVisibility(View.GONE);
                 rlRight.setVisibility(View.GONE);
-                // The pregnant and preparing states reset gender to empty. The have-child branch
-                // keeps whatever gender is already chosen.
+                // The pregnant and preparing states reset gender to empty and uncheck its radio, and
+                // clear the dates of the rows they hide.
+                radiogroupGender.clearCheck();
                 gender = "";
+                tvSetBirthDate.setText("");
                 status = "PREGNANT";//怀孕
             }else if (checkedId == R.id.radio_middle){
                 //备孕
                 rlLeft.setVisibility(View.GONE);
                 rlMiddle.setVisibility(View.VISIBLE);
                 rlRight.setVisibility(View.GONE);
+                radiogroupGender.clearCheck();
                 gender = "";
                 status = "PREGNANTED";//备孕
-                //清除已经存在的宝宝生日显示内容
+                //清除已经存在的宝宝生日和预产期显示内容
                 tvSetBirthDate.setText("");
+                tvSetPreDate.setText("");
             }else if (checkedId == R.id.radio_right){
                 rlLeft.setVisibility(View.GONE);
                 rlMiddle.setVisibility(View.GONE);
@@ -184,6 +188,10 @@ public class ImproveActivity extends BaseActivity implements RadioGroup.OnChecke
             @Override
             public void onResponse(Response<SaveUserInfo> response) {
                 Logger.json(new Gson().toJson(response.body()));
+                if (!response.isSuccess()) {
+                    showToast("网络错误");
+                    return;
+                }
                 // Code 1 means success. It sets "isCompleted", which MeFragment needs before it
                 // treats the token as logged in, and stores the nickname that MeFragment displays.
                 if (response.body().getCode() == 1) {
@@ -200,7 +208,7 @@ public class ImproveActivity extends BaseActivity implements RadioGroup.OnChecke
 
             @Override
             public void onFailure(Throwable t) {
-
+                showToast("网络错误");
             }
         });
     }

@@ -6,10 +6,13 @@ import android.view.View;
 
 import cn.ixvoza.yabibuy.R;
 import cn.ixvoza.yabibuy.base.BaseActivity;
+import cn.ixvoza.yabibuy.util.PreferencesUtils;
 
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.util.UUID;
 
 /**
  * 登录入口：微信登录（结果由 wxapi/WXEntryActivity 处理）或转到手机号登录
@@ -30,10 +33,11 @@ public class LoginActivity extends BaseActivity {
         findViewById(R.id.btn_wechat_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // state 须与 WXEntryActivity 中校验的一致
+                // state 每次随机生成并保存，须与 WXEntryActivity 中校验的一致
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
-                req.state = "1234567890";
+                req.state = UUID.randomUUID().toString();
+                PreferencesUtils.putString(activity, "WX_STATE", req.state);
                 api.sendReq(req);
                 finish();
             }

@@ -36,6 +36,7 @@ import com.orhanobut.logger.Logger;
 import com.squareup.okhttp.ResponseBody;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.UUID;
 import java.util.regex.Pattern;
 
 import retrofit.Call;
@@ -126,8 +127,8 @@ public class PhoneLoginActivity extends BaseActivity {
     }
 
     /**
-     * The countdown starts before the request is sent. Only a 404 reply puts the button back
-     * early.
+     * The countdown starts before the request is sent. Only a 404 reply or a failure puts the
+     * button back early.
      */
     @OnClick(R.id.phone_login_auth_btn)
     void onGetCodeClick() {
@@ -232,8 +233,8 @@ public class PhoneLoginActivity extends BaseActivity {
             public void onResponse(Response<ResponseBody> response) {
                 Logger.e("response---dev--");
                 Logger.e(response.code() + "");
-                // Only 200 and 404 change the UI. Other codes and failures leave the countdown
-                // running until it ends.
+                // Only 200 and 404 change the UI. Other codes leave the countdown running until it
+                // ends; a failure puts the button back as 404 does.
                 if (response.code() == 200) {
                     showToast("短信发送成功,10分钟内收到有效");
                     mMinuter.setVisibility(View.VISIBLE);
@@ -248,7 +249,9 @@ public class PhoneLoginActivity extends BaseActivity {
             public void onFailure(Throwable t) {
 
                 Logger.e(t.getMessage());
-
+                showToast("网络错误");
+                mGet.setVisibility(View.VISIBLE);
+                mMinuter.setVisibility(View.GONE);
             }
 
         });
@@ -276,7 +279,7 @@ public class PhoneLoginActivity extends BaseActivity {
                         PreferencesUtils.putString(activity, "AUTH_TOKEN", response.body().getToken());
 
                         // 友盟个人统计
-                        MobclickAgent.onProfileSignIn(response.body().getToken());
+                        MobclickAgent.onProfileSignIn(UUID.nameUUIDFromBytes(response.body().getToken().getBytes()).toString());
 
                         getUserInfo(response.body().getToken());
                     } else {
@@ -287,7 +290,7 @@ public class PhoneLoginActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Throwable t) {
-
+                    showToast("网络错误");
                 }
 
             });
@@ -303,6 +306,10 @@ public class PhoneLoginActivity extends BaseActivity {
             public void onResponse(Response<UserInfo> response) {
 
                 Logger.json(new Gson().toJson(response.body()));
+                if (!response.isSuccess()) {
+                    showToast("网络错误");
+                    return;
+                }
 
                 // Both preferences are written before branching, so they are stored whichever
                 // screen comes next.
@@ -370,6 +377,12 @@ public class PhoneLoginActivity extends BaseActivity {
                             .getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        refreshMinuter.cancel();
     }
 
     @Override
