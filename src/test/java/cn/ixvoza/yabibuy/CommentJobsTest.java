@@ -13,6 +13,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -20,15 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.ixvoza.yabibuy.adapter.OtherCommentMeAdapter;
 import cn.ixvoza.yabibuy.feature.experience.ExperienceDetailActivity;
 import cn.ixvoza.yabibuy.feature.home.active.ActiveDetailActivity;
 import cn.ixvoza.yabibuy.feature.home.discount.DiscountDetailActivity;
 import cn.ixvoza.yabibuy.feature.me.LoginActivity;
 import cn.ixvoza.yabibuy.feature.me.MeReviewActivity;
 import cn.ixvoza.yabibuy.feature.review.ReviewActivity;
+import cn.ixvoza.yabibuy.rest.model.MeCommentListItem;
 import cn.ixvoza.yabibuy.util.PreferencesUtils;
 import cn.ixvoza.yabibuy.util.TimeUtil;
 
@@ -250,6 +256,73 @@ public class CommentJobsTest {
         assertEquals(View.GONE, me.findViewById(R.id.review_msg_layout).getVisibility());
         click(replies, 1);
         assertEquals("回复“小雨妈妈”", text(me, R.id.review_other_name));
+    }
+
+    @Test
+    public void errorAnswersAreReportedAndTheTypedCommentStays() throws Exception {
+        login("token-mom");
+        for (String path : new String[] {"/comment/1", "/comment/1/replies", "/comment/latest"}) {
+            TestApp.server.fail(path, 500);
+        }
+        Robolectric.buildActivity(MeReviewActivity.class).setup();
+        TestApp.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("加载失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        Intent subject = new Intent().putExtra("subject_id", 12L).putExtra("type", "discount");
+        Robolectric.buildActivity(ReviewActivity.class, subject).setup();
+        TestApp.waitFor(() -> ShadowToast.shownToastCount() == 3);
+
+        for (String path : new String[] {"/comment/1", "/comment/1/replies", "/comment/latest"}) {
+            TestApp.server.fail(path, 0);
+        }
+        TestApp.server.fail("/comment/add", 500);
+        ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class, subject).setup().get();
+        type(review, R.id.review_editText, "还有货吗？");
+        review.findViewById(R.id.send_review_msg).performClick();
+        TestApp.waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("还有货吗？", text(review, R.id.review_editText));
+
+        ShadowToast.reset();
+        MeReviewActivity me = Robolectric.buildActivity(MeReviewActivity.class).setup().get();
+        ListView list = (ListView) me.findViewById(R.id.listview);
+        TestApp.waitFor(() -> TestApp.visibleTexts(list).contains("第二天就到了，很快"));
+        click(list, 1);
+        type(me, R.id.review_me_editText, "收到，谢谢");
+        me.findViewById(R.id.send_review_msg).performClick();
+        TestApp.waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("收到，谢谢", text(me, R.id.review_me_editText));
+        assertEquals(3, storedOn("content", 12));
+    }
+
+    @Test
+    public void leavingBeforeTheCommentIsAnsweredKeepsTheAppRunning() throws Exception {
+        login("token-mom");
+        ActivityController<ReviewActivity> review = Robolectric.buildActivity(ReviewActivity.class,
+                new Intent().putExtra("subject_id", 12L).putExtra("type", "discount")).setup();
+        type(review.get(), R.id.review_editText, "还有货吗？");
+        review.get().findViewById(R.id.send_review_msg).performClick();
+        review.pause().stop().destroy();
+
+        ActivityController<MeReviewActivity> me = Robolectric.buildActivity(MeReviewActivity.class).setup();
+        ListView list = (ListView) me.get().findViewById(R.id.listview);
+        TestApp.waitFor(() -> TestApp.visibleTexts(list).contains("第二天就到了，很快"));
+        click(list, 1);
+        type(me.get(), R.id.review_me_editText, "收到，谢谢");
+        me.get().findViewById(R.id.send_review_msg).performClick();
+        me.pause().stop().destroy();
+        TestApp.waitFor(() -> storedOn("content", 12) == 5);
+        long end = System.currentTimeMillis() + 500; // the answers reach the main looper meanwhile
+        TestApp.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void aRecycledReplyRowWithoutTheCommentAnsweredShowsNoOldReply() {
+        Gson gson = new Gson();
+        OtherCommentMeAdapter adapter = new OtherCommentMeAdapter(RuntimeEnvironment.getApplication());
+        adapter.notifyDataChanged(Arrays.asList(gson.fromJson("{\"id\":9,\"created_time\":0,"
+                + "\"reply_to\":[{\"id\":8,\"nick_name\":\"小雨妈妈\",\"content\":\"请问发货快吗？\"}]}",
+                MeCommentListItem.class), gson.fromJson("{\"id\":10,\"created_time\":0}", MeCommentListItem.class)), true);
+        View row = adapter.getView(0, null, null);
+        assertEquals("", ((TextView) adapter.getView(1, row, null).findViewById(R.id.review_item_my_content)).getText().toString());
     }
 
     @Test

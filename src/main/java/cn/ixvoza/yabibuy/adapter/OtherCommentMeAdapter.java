@@ -68,8 +68,11 @@ public class OtherCommentMeAdapter extends BaseAdapter implements IDataAdapter<L
         viewHolder.timeTv.setText(TimeUtil.friendlyTime(mList.get(position).getCreatedTime()));
         viewHolder.otherReviewTv.setText(mList.get(position).getContent());
         // Only the first replyTo entry is shown in the user's own line, as "nickname：content".
+        // Without one the line is cleared, because a recycled view may still hold another row's.
         if (mList.get(position).getReplyTo() != null && mList.get(position).getReplyTo().size() > 0)
             viewHolder.meReviewTv.setText(mList.get(position).getReplyTo().get(0).getNickName() + "：" + mList.get(position).getReplyTo().get(0).getContent());
+        else
+            viewHolder.meReviewTv.setText("");
 
         viewHolder.originalTv.setText(mList.get(position).getSubjectTitle());
         // The listener is set on every bind, so a reused view opens the subject of its current

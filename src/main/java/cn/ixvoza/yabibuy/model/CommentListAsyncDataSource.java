@@ -60,6 +60,10 @@ public class CommentListAsyncDataSource implements IAsyncDataSource<List<MeComme
         call.enqueue(new Callback<MeComment>() {
             @Override
             public void onResponse(Response<MeComment> response) {
+                if (!response.isSuccess()) {
+                    sender.sendError(new NetworkErrorException());
+                    return;
+                }
                 Logger.json(new Gson().toJson(response.body()));
                 // Only a successful response moves the page, so after a failure loadMore repeats
                 // the same page.

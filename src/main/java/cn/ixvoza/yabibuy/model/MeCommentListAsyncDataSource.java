@@ -49,6 +49,10 @@ public class MeCommentListAsyncDataSource implements IAsyncDataSource<List<MeCom
         call.enqueue(new Callback<MeComment>() {
             @Override
             public void onResponse(Response<MeComment> response) {
+                if (!response.isSuccess()) {
+                    sender.sendError(new NetworkErrorException());
+                    return;
+                }
                 Logger.json(new Gson().toJson(response.body()));
                 // This is updated only on success, so a failed loadMore asks for the same page
                 // again.

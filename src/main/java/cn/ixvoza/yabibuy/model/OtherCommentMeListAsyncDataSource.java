@@ -51,6 +51,10 @@ public class OtherCommentMeListAsyncDataSource implements IAsyncDataSource<List<
         call.enqueue(new Callback<MeComment>() {
             @Override
             public void onResponse(Response<MeComment> response) {
+                if (!response.isSuccess()) {
+                    sender.sendError(new NetworkErrorException());
+                    return;
+                }
                 Logger.json(new Gson().toJson(response.body()));
                 // The page moves only on success, so a failure leaves it for loadMore to retry the
                 // same page.

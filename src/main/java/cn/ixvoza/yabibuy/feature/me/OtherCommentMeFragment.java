@@ -159,8 +159,15 @@ public class OtherCommentMeFragment extends BaseFragment {
         call.enqueue(new Callback<Comment>() {
             @Override
             public void onResponse(Response<Comment> response) {
-                // Retrofit calls onResponse for any HTTP response, not only success, so the list
-                // reloads and the input clears either way.
+                if (getView() == null) {
+                    return;
+                }
+                // Retrofit calls onResponse for any HTTP response, not only success, so an error
+                // status keeps the text in the field.
+                if (!response.isSuccess()) {
+                    showToast("网络错误");
+                    return;
+                }
                 adapter.notifyDataSetChanged();
                 listViewHelper.refresh();
                 sendMsgEdit.setText("");
@@ -169,7 +176,7 @@ public class OtherCommentMeFragment extends BaseFragment {
             // On failure the text stays in the field.
             @Override
             public void onFailure(Throwable t) {
-
+                showToast("网络错误");
             }
         });
     }

@@ -177,8 +177,8 @@ public class ReviewActivity extends BaseActivity {
     }
 
     /**
-     * Posts the comment. A response reloads the list, clears both inputs, restores the top-level
-     * bar and broadcasts the new storey count for comment_type.
+     * Posts the comment. A successful response reloads the list, clears both inputs, restores the
+     * top-level bar and broadcasts the new storey count for comment_type.
      */
     private void sendMineComment(String content, long replyId) {
         Log.e("request param", "type=" + getIntent().getStringExtra("type")
@@ -189,6 +189,13 @@ public class ReviewActivity extends BaseActivity {
         call.enqueue(new Callback<Comment>() {
             @Override
             public void onResponse(Response<Comment> response) {
+                if (isDestroyed()) {
+                    return;
+                }
+                if (!response.isSuccess()) {
+                    showToast("网络错误");
+                    return;
+                }
                 Logger.json(new Gson().toJson(response.body()));
                 listViewHelper.refresh();
                 otherReviewEt.setText("");
@@ -200,6 +207,7 @@ public class ReviewActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable t) {
+                showToast("网络错误");
             }
         });
     }
