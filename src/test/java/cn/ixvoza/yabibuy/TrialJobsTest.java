@@ -16,6 +16,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -79,7 +80,7 @@ public class TrialJobsTest {
         assertEquals("试用数量：5份\n", texts(d.findViewById(R.id.tv_trial_count)));
         assertEquals("市场参考价：¥299.00\n", texts(d.findViewById(R.id.tv_market_price)));
         assertEquals("0人\n", texts(d.findViewById(R.id.tv_apply_count)));
-        assertEquals("<p>智能恒温，夜里冲奶不用等。</p>", shadowOf((android.webkit.WebView) d.findViewById(R.id.web)).getLastLoadData().data);
+        assertEquals("<p>智能恒温，夜里冲奶不用等。</p>", shadowOf((android.webkit.WebView) d.findViewById(R.id.web)).getLastLoadDataWithBaseURL().data);
         assertArea(d, R.id.ll_not_start, "即将开始\n距离申请开始:0天1小时59分");
         assertArea(detail(main, 1).get(), R.id.ll_now_apply, "立即申请\n距离申请结束:4天23小时59分");
         assertArea(detail(main, 2).get(), R.id.ll_applied, "已申请，查看资料\n");
@@ -272,6 +273,62 @@ public class TrialJobsTest {
         assertEquals(11, goods.size());
     }
 
+    @Test
+    public void detailShowsOnlyTheAreaOfTheCurrentStatusAndCopesWithNoPicture() throws Exception {
+        ((List<?>) member(good(2), "images").get(good(2))).clear();
+        assertArea(detail(2).get(), R.id.ll_now_apply, "立即申请\n");
+
+        ActivityController<TrialDetailActivity> c = detail(1);
+        assertArea(c.get(), R.id.ll_not_start, "即将开始\n");
+        member(good(1), "startTime").setLong(good(1), System.currentTimeMillis()); // the start comes while away
+        c.pause().resume();
+        TestApp.waitFor(() -> c.get().findViewById(R.id.ll_now_apply).isShown());
+        assertArea(c.get(), R.id.ll_now_apply, "立即申请\n");
+        member(good(1), "endTime").setLong(good(1), System.currentTimeMillis()); // then the end
+        c.pause().resume();
+        TestApp.waitFor(() -> c.get().findViewById(R.id.ll_end).isShown());
+        assertArea(c.get(), R.id.ll_end, "申请已结束\n");
+    }
+
+    @Test
+    public void applyAnsweredAfterBackShowsNoDialog() throws Exception {
+        login("token-aunt", "豆豆妈");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrialApplyActivity.class).putExtra("goodId", 2);
+        ActivityController<TrialApplyActivity> c = Robolectric.buildActivity(TrialApplyActivity.class, intent).setup();
+        TrialApplyActivity form = c.get();
+        TestApp.waitFor(() -> field(form, R.id.et_apply_excuse).length() > 0);
+        field(form, R.id.et_apply_name).setText("豆豆妈");
+        field(form, R.id.et_apply_phone).setText("13812345678");
+        field(form, R.id.et_apply_address).setText("南京市玄武区中山路1号");
+        assertTrue(form.findViewById(R.id.ll_commit_apply).performClick());
+        form.onBackPressed(); // before the answer comes
+        c.pause().stop().destroy();
+        TestApp.waitFor(() -> PreferencesUtils.getString(form, "APPLY_NAME", "").equals("豆豆妈"));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void errorAnswersShowTheErrorInsteadOfCrashing() throws Exception {
+        login("token-mom", "小雨妈妈");
+        for (String path : new String[] {"/trial/goodsList", "/trial/myTrial", "/trial/goodsDetail/2",
+                "/trial/applyReason", "/trial/apply", "/trial/applyInfo", "/trial/trialNameList"}) {
+            TestApp.server.fail(path, 500);
+        }
+        String lists = "加载失败，请检查网络";
+        ShadowToast.reset();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.main_home_pager)).setCurrentItem(1);
+        toast(lists);
+        open(MeTrialActivity.class, lists);
+        open(TrialDetailActivity.class, "网络错误");
+        TrialApplyActivity form = open(TrialApplyActivity.class, "网络错误");
+        assertEquals(null, submit(form, "王小雨", "13800000001", "上海市浦东新区世纪大道100号", REASON_2));
+        toast("网络错误");
+        assertEquals(1, TestApp.server.requests("/trial/apply"));
+        open(TrialApplyInfoActivity.class, "网络错误");
+        open(TrialListActivity.class, lists);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private static void login(String token, String name) {
@@ -331,6 +388,30 @@ public class TrialJobsTest {
         field(form, R.id.et_apply_excuse).setText(reason);
         click(form.findViewById(R.id.ll_commit_apply));
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Starts the screen for good 2 and waits for the toast it shows. */
+    private static <T extends Activity> T open(Class<T> type, String toast) throws Exception {
+        ShadowToast.reset();
+        T screen = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("goodId", 2)).setup().get();
+        toast(toast);
+        return screen;
+    }
+
+    private static void toast(String text) throws Exception {
+        TestApp.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A trial good in the stand-in server's state, by id. */
+    private static Object good(int id) throws Exception {
+        Object seed = member(TestApp.server, "s").get(TestApp.server);
+        return ((List<?>) member(seed, "trialGoods").get(seed)).get(id - 1);
+    }
+
+    private static Field member(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     private static void assertArea(TrialDetailActivity d, int shown, String text) {

@@ -63,15 +63,18 @@ public class TrialAdapter extends BaseAdapter implements IDataAdapter<List<Trial
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // A blank or whitespace-only image URL skips Picasso and shows the default image directly.
+        // A blank or whitespace-only image URL skips Picasso and shows the default image directly,
+        // after cancelling a load still pending for this recycled row.
         if (items.get(position).getImg().trim().length() != 0)
             Picasso.with(mContext)
                     .load(items.get(position).getImg())
                     .placeholder(R.drawable.default_ad_image)
                     .error(R.drawable.default_ad_image)
                     .into(viewHolder.pic);
-        else
+        else {
+            Picasso.with(mContext).cancelRequest(viewHolder.pic);
             viewHolder.pic.setImageDrawable(mContext.getResources().getDrawable(R.drawable.default_ad_image));
+        }
 
         // The first two statuses share the black_1 background and the third uses pink. Any other
         // text leaves the background as it is.

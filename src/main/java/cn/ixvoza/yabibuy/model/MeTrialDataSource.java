@@ -41,9 +41,13 @@ public class MeTrialDataSource implements IAsyncDataSource<List<MeTrial.Datum>> 
         call.enqueue(new Callback<MeTrial>() {
             @Override
             public void onResponse(Response<MeTrial> response) {
+                if (!response.isSuccess()) {
+                    sender.sendError(new NetworkErrorException());
+                    return;
+                }
                 Logger.json(new Gson().toJson(response.body()));
-                // This is set only when a response arrives. A failed request leaves the page
-                // unchanged, so loadMore retries it.
+                // This is set only when a successful response arrives. A failed request leaves the
+                // page unchanged, so loadMore retries it.
                 mPage = page;
                 maxPage=response.body().getPageCount();
                 sender.sendData(response.body().getData());

@@ -45,6 +45,10 @@ public class TrialListAsyncDataSource implements IAsyncDataSource<List<TrialGood
         call.enqueue(new Callback<TrialGoodsList>() {
             @Override
             public void onResponse(Response<TrialGoodsList> response) {
+                if (!response.isSuccess()) {
+                    sender.sendError(new NetworkErrorException());
+                    return;
+                }
                 Logger.json(new Gson().toJson(response.body()));
                 // This advances only on success, so after a failure loadMore requests the same
                 // page again.

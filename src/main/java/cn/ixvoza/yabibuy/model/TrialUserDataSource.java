@@ -49,6 +49,10 @@ public class TrialUserDataSource implements IAsyncDataSource<List<TrialUsers.Dat
         call.enqueue(new Callback<TrialUsers>() {
             @Override
             public void onResponse(Response<TrialUsers> response) {
+                if (!response.isSuccess()) {
+                    sender.sendError(new NetworkErrorException());
+                    return;
+                }
                 // Only a successful response advances the page, so after a failure loadMore
                 // repeats it.
                 mPage = page;

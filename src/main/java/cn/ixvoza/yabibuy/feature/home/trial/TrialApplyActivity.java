@@ -80,6 +80,10 @@ public class TrialApplyActivity extends BaseActivity {
             call.enqueue(new Callback<TrialApply>() {
                 @Override
                 public void onResponse(Response<TrialApply> response) {
+                    if (!response.isSuccess()) {
+                        showToast("网络错误");
+                        return;
+                    }
                     // Only on code 1 are name, phone and address saved, so the next form opens
                     // prefilled. The reason is not saved; it comes from the server. Other codes
                     // show nothing.
@@ -87,6 +91,8 @@ public class TrialApplyActivity extends BaseActivity {
                         PreferencesUtils.putString(activity, "APPLY_NAME", name);
                         PreferencesUtils.putString(activity, "APPLY_PHONE", phone);
                         PreferencesUtils.putString(activity, "APPLY_ADDRESS", address);
+                        // No dialog once the user has left this screen, since its window is gone.
+                        if (isFinishing()) return;
                         // The custom layout is set after show(), when the dialog window exists,
                         // and replaces the dialog's default content.
                         final AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
@@ -101,6 +107,7 @@ public class TrialApplyActivity extends BaseActivity {
                                 // Listeners learn of the successful apply before this screen
                                 // closes.
                                 EventBus.getDefault().post(new ChangeToAppliedEvent());
+                                alertDialog.dismiss();
                                 finish();
                             }
                         });
@@ -109,6 +116,7 @@ public class TrialApplyActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Throwable t) {
+                    if (isFinishing()) return;
                     // Failure only dismisses the dialog, leaving the form filled for another try.
                     final AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
                     alertDialog.show();
@@ -154,6 +162,10 @@ public class TrialApplyActivity extends BaseActivity {
         call.enqueue(new Callback<TrialRequest>() {
             @Override
             public void onResponse(Response<TrialRequest> response) {
+                if (!response.isSuccess()) {
+                    showToast("网络错误");
+                    return;
+                }
                 Logger.json(new Gson().toJson(response.body()));
                 if (response.body().getCode() == 1) {
                     TrialRequest.Datum datum = response.body().getData();

@@ -66,6 +66,10 @@ public class TrialApplyInfoActivity extends BaseActivity {
         call.enqueue(new Callback<TrialInfo>() {
             @Override
             public void onResponse(Response<TrialInfo> response) {
+                if (!response.isSuccess()) {
+                    showToast("网络错误");
+                    return;
+                }
                 Logger.json(new Gson().toJson(response.body()));
                 if (response.body().getCode() == 1) {
                     TrialInfo.Datum datum = response.body().getData();

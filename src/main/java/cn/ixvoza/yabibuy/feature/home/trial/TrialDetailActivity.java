@@ -153,14 +153,18 @@ public class TrialDetailActivity extends BaseActivity {
         call.enqueue(new Callback<TrialGoodDetail>() {
             @Override
             public void onResponse(Response<TrialGoodDetail> response) {
+                if (!response.isSuccess()) {
+                    showToast("网络错误");
+                    return;
+                }
 
                 Logger.json(new Gson().toJson(response.body()));
 
                 TrialGoodDetail.Datum datum = response.body().getData();
 
-                // Only the first image is shown. A blank or whitespace-only URL skips Picasso and
-                // leaves the view as it was.
-                if (datum.getImgs().get(0).trim().length() != 0)
+                // Only the first image is shown. An empty list or a blank or whitespace-only URL
+                // skips Picasso and leaves the view as it was.
+                if (!datum.getImgs().isEmpty() && datum.getImgs().get(0).trim().length() != 0)
                     Picasso.with(activity)
                             .load(datum.getImgs().get(0))
                             .placeholder(R.drawable.default_ad_image)
@@ -177,11 +181,18 @@ public class TrialDetailActivity extends BaseActivity {
                 wv.setScrollbarFadingEnabled(false);
                 wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
                 wv.getSettings().setDefaultTextEncodingName("UTF-8");
-                // The charset sits in the MIME type so the intro HTML decodes as UTF-8.
-                wv.loadData(response.body().getData().getIntro(), "text/html;charset=UTF-8", null);
+                // Loaded with an encoding given, so the intro HTML is read as UTF-8 text and a '#' or
+                // '%' in it is not taken as URL encoding.
+                wv.loadDataWithBaseURL(null, response.body().getData().getIntro(), "text/html", "utf-8", null);
 
-                // Each case only turns its own layouts on. Visibility set by an earlier load is
-                // not reset here, and an unlisted status changes nothing.
+                // Every action area is hidden first and each case turns its own layouts on, so an
+                // area shown by an earlier load goes away when the status changes. An unlisted
+                // status shows none.
+                llNotStart.setVisibility(View.GONE);
+                llNowApply.setVisibility(View.GONE);
+                llApplied.setVisibility(View.GONE);
+                llEndApply.setVisibility(View.GONE);
+                llEnd.setVisibility(View.GONE);
                 switch (response.body().getData().getOnlineStatus()) {//状态
                     case "NOTSTART":
                         llNotStart.setVisibility(View.VISIBLE);
@@ -213,6 +224,7 @@ public class TrialDetailActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable t) {
                 Logger.e("wml:" + t.getMessage());
+                showToast("网络错误");
             }
         });
     }

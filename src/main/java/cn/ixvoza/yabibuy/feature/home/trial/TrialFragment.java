@@ -95,6 +95,8 @@ public class TrialFragment extends BaseFragment {
     }
 
     private void init() {
+        if (listViewHelper != null)
+            listViewHelper.destory();
         listViewHelper = new MVCSwipeRefreshHelper<>(swipeRefreshLayout);
         listViewHelper.setDataSource(new TrialListAsyncDataSource());
         mAdapter = new TrialAdapter(activity);
