@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -18,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -215,7 +217,7 @@ public class HomeJobsTest {
         TestApp.waitFor(() -> texts(detail).contains("%\n"));
         assertEquals("返回\n优惠详情\n袋鼠妈妈孕妇护肤套装\n天猫\n豆豆妈\n" + day(adapter.getData().get(1).getCreateTime())
                 + "\n买一送一\n值 \n0%\n评论 \n1\n去购买\n", texts(detail));
-        assertTrue(shadowOf((WebView) detail.findViewById(R.id.wv)).getLastLoadData().data.contains("孕期可用，温和保湿。"));
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.wv)).getLastLoadDataWithBaseURL().data.contains("孕期可用，温和保湿。"));
 
         DiscountDetailActivity noRecommender = open(DiscountDetailActivity.class, new Intent().putExtra("goodId", 3));
         TestApp.waitFor(() -> texts(noRecommender).contains("飞利浦新安怡温奶器"));
@@ -289,7 +291,7 @@ public class HomeJobsTest {
         TestApp.waitFor(() -> texts(detail).contains("晒娃大赛"));
         assertEquals("返回\n活动详情\n晒娃大赛\n开始时间：" + day(served.getStartTime()) + "\n结束时间："
                 + day(served.getEndTime()) + "\n评论 \n2\n", texts(detail));
-        assertTrue(shadowOf((WebView) detail.findViewById(R.id.web)).getLastLoadData().data.contains("点赞前十名有奖"));
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.web)).getLastLoadDataWithBaseURL().data.contains("点赞前十名有奖"));
         click(detail.findViewById(R.id.layout_count));
         Intent review = started(detail, ReviewActivity.class);
         assertEquals(2L, review.getLongExtra("subject_id", 0));
@@ -326,7 +328,7 @@ public class HomeJobsTest {
         TestApp.waitFor(() -> texts(detail).contains("%") && texts(detail).contains("豆豆妈"));
         assertEquals("返回\n经验详情\n宝宝第一次添加辅食的经验\n豆豆妈\n" + day(created)
                 + "\n从高铁米粉开始，一次只加一种\n有用 \n50%\n评论 \n1\n", texts(detail));
-        assertTrue(shadowOf((WebView) detail.findViewById(R.id.ex_detail_web)).getLastLoadData().data.contains("观察三天"));
+        assertTrue(shadowOf((WebView) detail.findViewById(R.id.ex_detail_web)).getLastLoadDataWithBaseURL().data.contains("观察三天"));
 
         click(detail.findViewById(R.id.ex_detail_zhi));
         View votes = popup().getContentView();
@@ -342,7 +344,70 @@ public class HomeJobsTest {
         assertEquals("content", review.getStringExtra("type"));
     }
 
+    @Test
+    public void errorAnswersSayNetworkErrorAndCrashNothing() throws Exception {
+        for (String path : new String[]{"/banner/channel/1", "/banner/channel/2", "/content/channel/1",
+                "/activity/list", "/content/12", "/content/13", "/counter/load/votes", "/activity/detail/2"}) {
+            TestApp.server.fail(path, 500);
+        }
+        ExperienceDetailActivity experience = open(ExperienceDetailActivity.class, new Intent().putExtra("goodId", 13));
+        TestApp.waitFor(() -> ShadowToast.shownToastCount() == 2); // detail, votes
+        click(experience.findViewById(R.id.ex_detail_zhi));
+        DiscountDetailActivity discount = open(DiscountDetailActivity.class, new Intent().putExtra("goodId", 12));
+        TestApp.waitFor(() -> ShadowToast.shownToastCount() == 4);
+        click(discount.findViewById(R.id.rl_zhi));
+        assertEquals(null, popup()); // no votes, no popup
+        open(ActiveDetailActivity.class, new Intent().putExtra("goodId", 2));
+        TestApp.waitFor(() -> ShadowToast.shownToastCount() == 5);
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+
+        TestApp.server.fail("/counter/load/votes", 0);
+        TestApp.server.fail("/counter/add/operate", 500);
+        logIn();
+        DiscountDetailActivity voting = open(DiscountDetailActivity.class, new Intent().putExtra("goodId", 12));
+        TextView percent = (TextView) voting.findViewById(R.id.tv_zhi_percentage);
+        TestApp.waitFor(() -> "75%".equals(percent.getText().toString()));
+        click(voting.findViewById(R.id.rl_zhi));
+        click(popup().getContentView().findViewById(R.id.ll_zhi));
+        TestApp.waitFor(() -> ShadowToast.shownToastCount() == 7); // the detail's own, the vote's
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("75%", percent.getText().toString());
+        ExperienceDetailActivity rating = open(ExperienceDetailActivity.class, new Intent().putExtra("goodId", 13));
+        TextView useful = (TextView) rating.findViewById(R.id.ex_detail_zhi_percent);
+        TestApp.waitFor(() -> "50%".equals(useful.getText().toString()));
+        click(rating.findViewById(R.id.ex_detail_zhi));
+        click(popup().getContentView().findViewById(R.id.ll_buzhi));
+        TestApp.waitFor(() -> ShadowToast.shownToastCount() == 9);
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("50%", useful.getText().toString());
+
+        ShadowToast.reset(); // the lists and banners (earlier tests' home screens may answer too)
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestApp.waitFor(() -> ShadowToast.showedToast("网络错误") && ShadowToast.showedToast("加载失败，请检查网络"));
+        ShadowToast.reset();
+        ((ViewPager) main.findViewById(R.id.main_home_pager)).setCurrentItem(2, false);
+        TestApp.waitFor(() -> ShadowToast.showedToast("加载失败，请检查网络"));
+        ShadowToast.reset();
+        click(main.findViewById(R.id.tab_experience));
+        TestApp.waitFor(() -> ShadowToast.showedToast("网络错误"));
+    }
+
     // ---------------------------------------------------------------- rules
+
+    @Test
+    public void rulesARecycledRowWithoutPictureShowsTheDefaultImage() throws Exception {
+        Activity context = Robolectric.buildActivity(Activity.class).setup().get();
+        DiscountAdapter adapter = new DiscountAdapter(context);
+        adapter.notifyDataChanged(new Gson().fromJson("{\"data\":[{\"createTime\":0,\"picUrl\":\"" + TestApp.server.baseUrl()
+                + "/img/goods.png\"},{\"createTime\":0,\"picUrl\":\" \"}]}", DiscountGoodsList.class).getData(), true);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(context), 2);
+        ImageView image = (ImageView) row.itemView.findViewById(R.id.iv_good);
+        Drawable.ConstantState standard = image.getDrawable().getConstantState();
+        adapter.onBindViewHolder(row, 0);
+        TestApp.waitFor(() -> image.getDrawable().getConstantState() != standard);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(standard, image.getDrawable().getConstantState());
+    }
 
     static String types(RecyclerView.Adapter<?> adapter) {
         StringBuilder types = new StringBuilder();
@@ -384,7 +449,9 @@ public class HomeJobsTest {
                 {"http://shop.example/discount_info.html?id=105&from=banner", "DiscountDetailActivity 105"},
                 {"HTTP://Shop.Example/EXPERIENCE_INFO.html?id=7&x=1", "ExperienceDetailActivity 7"},
                 {"http://other.example/discount_info.html?id=3&x=1", "BuyActivity http://other.example/discount_info.html?id=3&x=1"},
-                {"http://shop.example/sale.html?id=3&x=1", "BuyActivity http://shop.example/sale.html?id=3&x=1"}};
+                {"http://shop.example/sale.html?id=3&x=1", "BuyActivity http://shop.example/sale.html?id=3&x=1"},
+                {"http://shop.example/discount_info.html?id=105", "DiscountDetailActivity 105"},
+                {"http://shop.example/experience_info.html?id=7", "ExperienceDetailActivity 7"}};
         for (String[] link : cases) {
             DiscountBanner.Datum datum = new Gson().fromJson("{\"data\":[{\"imgUrl\":\"\",\"linkUrl\":\"" + link[0]
                     + "\"}]}", DiscountBanner.class).getData().get(0);

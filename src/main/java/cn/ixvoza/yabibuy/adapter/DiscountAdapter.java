@@ -74,11 +74,15 @@ public class DiscountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemHolder) {
             final DiscountGoodsList.Datum dataItem = getItem(position);
-            // When the URL is null or blank, no load is started.
+            // When the URL is null or blank, no load is started and a recycled row gets the
+            // default image back instead of the previous item's picture.
             if (dataItem.getPicUrl() != null
                     &&dataItem.getPicUrl().trim().length() != 0) {
                 Picasso.with(mContext).load(dataItem.getPicUrl()).placeholder(R.drawable.default_image_small)
                         .error(R.drawable.default_image_small).into(((ItemHolder) holder).goodImg);
+            } else {
+                Picasso.with(mContext).cancelRequest(((ItemHolder) holder).goodImg);
+                ((ItemHolder) holder).goodImg.setImageResource(R.drawable.default_image_small);
             }
             ((ItemHolder) holder).tpyeFrom.setText(String.format(mContext.getResources().getString(R.string.type_from),"优惠",dataItem.getSource()));
             ((ItemHolder) holder).time.setText(TimeUtil.timeConver(dataItem.getCreateTime()));

@@ -73,10 +73,13 @@ public class ExperienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemHolder) {
             final DiscountGoodsList.Datum dataItem = getItem(position);
-            // A blank or whitespace-only URL leaves the image view without a new load.
+            // A blank or whitespace-only URL starts no load; the row gets the default image back.
             if (dataItem.getPicUrl().trim().length() != 0) {
                 Picasso.with(mContext).load(dataItem.getPicUrl()).placeholder(R.drawable.default_image_small)
                         .error(R.drawable.default_image_small).into(((ItemHolder) holder).proImgage);
+            } else {
+                Picasso.with(mContext).cancelRequest(((ItemHolder) holder).proImgage);
+                ((ItemHolder) holder).proImgage.setImageResource(R.drawable.default_image_small);
             }
             ((ItemHolder) holder).time.setText(TimeUtil.timeConver(dataItem.getCreateTime()));
             ((ItemHolder) holder).title.setText(dataItem.getTitle());

@@ -45,6 +45,10 @@ public class ActivityListAsyncDataSource implements IAsyncDataSource<List<Activi
         call.enqueue(new Callback<ActivityGoodsList>() {
             @Override
             public void onResponse(Response<ActivityGoodsList> response) {
+                if (!response.isSuccess()) {
+                    sender.sendError(new NetworkErrorException());
+                    return;
+                }
                 Logger.json(new Gson().toJson(response.body()));
                 // Page state changes only on success, so after a failed loadMore the next call
                 // asks for the same page.

@@ -63,6 +63,10 @@ public class DiscountListAsyncDataSource implements IAsyncDataSource<List<Discou
         call.enqueue(new Callback<DiscountGoodsList>() {
             @Override
             public void onResponse(Response<DiscountGoodsList> response) {
+                if (!response.isSuccess()) {
+                    sender.sendError(new NetworkErrorException());
+                    return;
+                }
                 Logger.json(new Gson().toJson(response.body()));
                 // Page state is set only on success, so a failed loadMore retries the same page.
                 mPage = page;

@@ -50,13 +50,15 @@ public class NetworkImageHolderView implements CBPageAdapter.Holder<DiscountBann
 
                 if (page.equalsIgnoreCase("http://shop.example/discount_info.html")) {
                     String linkUrl = data.getLinkUrl();
-                    String id = linkUrl.substring(linkUrl.lastIndexOf("?") + 4, linkUrl.indexOf("&"));
+                    int idEnd = linkUrl.indexOf("&");
+                    String id = linkUrl.substring(linkUrl.lastIndexOf("?") + 4, idEnd >= 0 ? idEnd : linkUrl.length());
                     Intent intent = new Intent(mContext, DiscountDetailActivity.class);
                     intent.putExtra("goodId", Integer.parseInt(id));
                     mContext.startActivity(intent);
                 } else if (page.equalsIgnoreCase("http://shop.example/experience_info.html")) {
                     String linkUrl = data.getLinkUrl();
-                    String id = linkUrl.substring(linkUrl.lastIndexOf("?") + 4, linkUrl.indexOf("&"));
+                    int idEnd = linkUrl.indexOf("&");
+                    String id = linkUrl.substring(linkUrl.lastIndexOf("?") + 4, idEnd >= 0 ? idEnd : linkUrl.length());
                     Intent intent = new Intent(mContext, ExperienceDetailActivity.class);
                     intent.putExtra("goodId", Integer.parseInt(id));
                     mContext.startActivity(intent);

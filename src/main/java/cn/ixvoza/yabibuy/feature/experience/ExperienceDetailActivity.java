@@ -103,8 +103,8 @@ public class ExperienceDetailActivity extends BaseActivity implements Observable
 
 
 	/**
-	 * Set only by the vote-detail response. showPopup reads it, so it stays null until that call
-	 * answers.
+	 * Set only by the vote-detail response. showPopup reads it, and opens nothing while it is still
+	 * null (before that call answers, or after it failed).
 	 */
 	VoteDetail.Datum datum;
 
@@ -150,6 +150,10 @@ public class ExperienceDetailActivity extends BaseActivity implements Observable
 		call.enqueue(new Callback<DiscountGoodDetail>() {
 			@Override
 			public void onResponse(Response<DiscountGoodDetail> response) {
+				if (!response.isSuccess()) {
+					showToast("网络错误");
+					return;
+				}
 				Logger.json(new Gson().toJson(response.body()));
 				DiscountGoodDetail.Datum datum = response.body().getData();
 				// A blank URL skips Picasso, leaving whatever image the layout already shows.
@@ -173,12 +177,13 @@ public class ExperienceDetailActivity extends BaseActivity implements Observable
 				webView.setScrollbarFadingEnabled(false);
 				webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 				webView.getSettings().setDefaultTextEncodingName("UTF-8");
-				// The charset in the MIME type makes the HTML body decode as UTF-8.
-				webView.loadData(response.body().getData().getContent(), "text/html;charset=UTF-8", null);
+				// Loaded as it is, not as a data URL, so "%" and "#" in the HTML stay text; decoded as UTF-8.
+				webView.loadDataWithBaseURL(null, response.body().getData().getContent(), "text/html", "UTF-8", null);
 			}
 
 			@Override
 			public void onFailure(Throwable t) {
+				showToast("网络错误");
 			}
 		});
 		// Type 1 here matches the 1 passed to actionZhiFou by both popup handlers.
@@ -187,6 +192,10 @@ public class ExperienceDetailActivity extends BaseActivity implements Observable
 		call2.enqueue(new Callback<VoteDetail>() {
 			@Override
 			public void onResponse(Response<VoteDetail> response) {
+				if (!response.isSuccess()) {
+					showToast("网络错误");
+					return;
+				}
 				Logger.e("goodId:" + goodId);
 				Logger.json(new Gson().toJson(response.body()));
 				// Only the first entry of the returned list is used.
@@ -201,6 +210,7 @@ public class ExperienceDetailActivity extends BaseActivity implements Observable
 
 			@Override
 			public void onFailure(Throwable t) {
+				showToast("网络错误");
 			}
 		});
 	}
@@ -230,6 +240,9 @@ public class ExperienceDetailActivity extends BaseActivity implements Observable
 	private PopupWindow popupWindow;
 
 	public void showPopup(View v) {
+		if (datum == null) {
+			return;
+		}
 		// Built only once. Counts and labels are set here, and after that only the click handlers
 		// change them.
 		if (popupWindow == null) {
@@ -273,6 +286,10 @@ public class ExperienceDetailActivity extends BaseActivity implements Observable
 					call.enqueue(new Callback<ZhiFou>() {
 						@Override
 						public void onResponse(Response<ZhiFou> response) {
+							if (!response.isSuccess()) {
+								showToast("网络错误");
+								return;
+							}
 							// Only code 1 counts as success. Any other code leaves the popup open
 							// with no message.
 							if (response.body().getCode() == 1) {
@@ -303,7 +320,7 @@ public class ExperienceDetailActivity extends BaseActivity implements Observable
 				public void onClick(View v) {
 					if (PreferencesUtils.getString(activity, "AUTH_TOKEN", "").equals("")) {
 						Intent loginIntent = new Intent(ExperienceDetailActivity.this, LoginActivity.class);
-						loginIntent.putExtra("from", "DiscountDetailActivity");
+						loginIntent.putExtra("from", "ExperienceDetailActivity");
 						startActivity(loginIntent);
 						return;
 					}
@@ -316,6 +333,10 @@ public class ExperienceDetailActivity extends BaseActivity implements Observable
 					call.enqueue(new Callback<ZhiFou>() {
 						@Override
 						public void onResponse(Response<ZhiFou> response) {
+							if (!response.isSuccess()) {
+								showToast("网络错误");
+								return;
+							}
 							if (response.body().getCode() == 1) {
 								follow = true;
 								tvBuZhiCount.setText(String.format(getResources().getString(R.string.penple_count), datum.getStepCount() + 1));

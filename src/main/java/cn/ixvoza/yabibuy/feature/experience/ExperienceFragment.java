@@ -159,6 +159,10 @@ public class ExperienceFragment extends BaseFragment {
         call.enqueue(new Callback<DiscountBanner>() {
             @Override
             public void onResponse(Response<DiscountBanner> response) {
+                if (!response.isSuccess()) {
+                    showToast("网络错误");
+                    return;
+                }
                 Logger.json(new Gson().toJson(response.body()));
 
                 if (response.body().getData().size() > 0) {
@@ -209,6 +213,8 @@ public class ExperienceFragment extends BaseFragment {
         // Sets the bound view fields to null; they stay null until the next onCreateView binds
         // them.
         ButterKnife.unbind(this);
+        // The next onCreateView makes a new helper; this one's pending load ends with its view.
+        listViewHelper.destory();
     }
 
     @Override

@@ -104,6 +104,10 @@ public class ActiveDetailActivity extends BaseActivity {
         call.enqueue(new Callback<ActivityGoodDetail>() {
             @Override
             public void onResponse(Response<ActivityGoodDetail> response) {
+                if (!response.isSuccess()) {
+                    showToast("网络错误");
+                    return;
+                }
                 Logger.json(new Gson().toJson(response.body()));
                 ActivityGoodDetail.Datum model = response.body().getData();
 
@@ -126,14 +130,14 @@ public class ActiveDetailActivity extends BaseActivity {
                 wv.setScrollbarFadingEnabled(false);
                 wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
                 wv.getSettings().setDefaultTextEncodingName("UTF-8");
-                // The charset is given in the MIME type, and the null encoding means the HTML is
-                // not treated as base64.
-                wv.loadData(model.getIntroduce(), "text/html;charset=UTF-8", null);
+                // Loaded as it is, not as a data URL, so "%" and "#" in the HTML stay text; decoded
+                // as UTF-8.
+                wv.loadDataWithBaseURL(null, model.getIntroduce(), "text/html", "UTF-8", null);
             }
 
             @Override
             public void onFailure(Throwable t) {
-
+                showToast("网络错误");
             }
         });
     }

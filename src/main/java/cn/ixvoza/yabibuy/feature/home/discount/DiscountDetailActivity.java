@@ -94,6 +94,7 @@ public class DiscountDetailActivity extends BaseActivity implements ObservableSc
 
     private int mFlexibleSpaceImageHeight;
 
+    // null until the vote request answers; showPopup opens nothing till then
     VoteDetail.Datum datum; //所浏览的文章的投票数据
 
     int h;
@@ -173,6 +174,10 @@ public class DiscountDetailActivity extends BaseActivity implements ObservableSc
         call.enqueue(new Callback<DiscountGoodDetail>() {
             @Override
             public void onResponse(Response<DiscountGoodDetail> response) {
+                if (!response.isSuccess()) {
+                    showToast("网络错误");
+                    return;
+                }
                 Logger.json(new Gson().toJson(response.body()));
                 //UI展示
                 DiscountGoodDetail.Datum datum = response.body().getData();
@@ -210,12 +215,13 @@ public class DiscountDetailActivity extends BaseActivity implements ObservableSc
                 wv.setScrollbarFadingEnabled(false);
                 wv.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
                 wv.getSettings().setDefaultTextEncodingName("UTF-8");
-                wv.loadData(response.body().getData().getContent(), "text/html;charset=UTF-8", null);
+                // Loaded as it is, not as a data URL, so "%" and "#" in the HTML stay text.
+                wv.loadDataWithBaseURL(null, response.body().getData().getContent(), "text/html", "UTF-8", null);
             }
 
             @Override
             public void onFailure(Throwable t) {
-
+                showToast("网络错误");
             }
         });
         //投票数据查询
@@ -223,6 +229,10 @@ public class DiscountDetailActivity extends BaseActivity implements ObservableSc
         voteCall.enqueue(new Callback<VoteDetail>() {
             @Override
             public void onResponse(Response<VoteDetail> response) {
+                if (!response.isSuccess()) {
+                    showToast("网络错误");
+                    return;
+                }
                 Logger.json(new Gson().toJson(response.body()));
                 // Only the first entry of the returned list is used.
                 datum = response.body().getData().get(0);
@@ -237,7 +247,7 @@ public class DiscountDetailActivity extends BaseActivity implements ObservableSc
 
             @Override
             public void onFailure(Throwable t) {
-
+                showToast("网络错误");
             }
         });
     }
@@ -289,6 +299,9 @@ public class DiscountDetailActivity extends BaseActivity implements ObservableSc
     private View contentView;
 
     public void showPopup(View view) {
+        if (datum == null) {
+            return;
+        }
         // The popup is built once and reused. Its size and the counts and labels set below are
         // fixed the first time it opens.
         if (popupWindow == null) {
@@ -326,6 +339,10 @@ public class DiscountDetailActivity extends BaseActivity implements ObservableSc
                             call.enqueue(new Callback<ZhiFou>() {
                                 @Override
                                 public void onResponse(Response<ZhiFou> response) {
+                                    if (!response.isSuccess()) {
+                                        showToast("网络错误");
+                                        return;
+                                    }
                                     if (response.body().getCode() == 1) {
                                         follow = true;
                                         // The stored datum is not updated, so the new figures are
@@ -367,6 +384,10 @@ public class DiscountDetailActivity extends BaseActivity implements ObservableSc
                             call.enqueue(new Callback<ZhiFou>() {
                                 @Override
                                 public void onResponse(Response<ZhiFou> response) {
+                                    if (!response.isSuccess()) {
+                                        showToast("网络错误");
+                                        return;
+                                    }
                                     if (response.body().getCode() == 1) {
                                         follow = true;
                                         tvBuZhiCount.setText(String.format(getResources().getString(R.string.penple_count), datum.getStepCount() + 1));

@@ -165,6 +165,10 @@ public class DiscountFragment extends BaseFragment {
         call.enqueue(new Callback<DiscountBanner>() {
             @Override
             public void onResponse(Response<DiscountBanner> response) {
+                if (!response.isSuccess()) {
+                    showToast("网络错误");
+                    return;
+                }
                 // Only code 1 counts as success. Other codes, an empty list and a failed request
                 // all leave the banner as it was.
                 if (response.body().getCode() == 1) {
@@ -225,6 +229,8 @@ public class DiscountFragment extends BaseFragment {
         super.onDestroyView();
         // Clears the bound views, since the fragment object can outlive its view.
         ButterKnife.unbind(this);
+        // The next onCreateView makes a new helper; this one's pending load ends with its view.
+        listViewHelper.destory();
     }
 
     @Override
