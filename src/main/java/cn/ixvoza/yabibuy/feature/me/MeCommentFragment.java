@@ -99,13 +99,14 @@ public class MeCommentFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The helper is released in onDestroy, while the views are unbound earlier in
-        // onDestroyView.
+        // The helper is released in onDestroy, and also with each view in onDestroyView.
         listViewHelper.destory();
     }
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        // The next onCreateView makes a new helper; this one's pending load ends with its view.
+        listViewHelper.destory();
     }
 }
