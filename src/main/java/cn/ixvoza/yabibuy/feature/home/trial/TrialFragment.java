@@ -95,8 +95,6 @@ public class TrialFragment extends BaseFragment {
     }
 
     private void init() {
-        if (listViewHelper != null)
-            listViewHelper.destory();
         listViewHelper = new MVCSwipeRefreshHelper<>(swipeRefreshLayout);
         listViewHelper.setDataSource(new TrialListAsyncDataSource());
         mAdapter = new TrialAdapter(activity);
@@ -122,7 +120,7 @@ public class TrialFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The helper is released here, after the views were unbound in onDestroyView.
+        // The helper is released in onDestroy, and also with each view in onDestroyView.
         listViewHelper.destory();
     }
 
@@ -130,5 +128,7 @@ public class TrialFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        // The next onCreateView makes a new helper; this one's pending load ends with its view.
+        listViewHelper.destory();
     }
 }
