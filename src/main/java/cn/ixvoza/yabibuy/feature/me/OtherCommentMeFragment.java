@@ -122,14 +122,14 @@ public class OtherCommentMeFragment extends BaseFragment {
         init();
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Any scroll state change hides the reply bar, while replyId, type and subjectId
                 // keep their last values.
                 reviewMsgLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });

@@ -163,33 +163,33 @@ public class PhoneLoginActivity extends BaseActivity {
         mGet.setText("获取验证码");
         phoneNum.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 errorInfo.setVisibility(View.GONE);
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
         authCode.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 errorInfo.setVisibility(View.GONE);
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
@@ -363,8 +363,8 @@ public class PhoneLoginActivity extends BaseActivity {
         boolean match = false;
         // 校验11位手机号码格式
         if (num != null && num.length() >= 1) {
-            String eL = "^1[3|5|7|8][0-9]{9}|^14[1|7|9][0-9]{8}";
-            match = Pattern.matches(eL, num);
+            String regex = "^1[3|5|7|8][0-9]{9}|^14[1|7|9][0-9]{8}";
+            match = Pattern.matches(regex, num);
         }
         return match;
     }

@@ -143,7 +143,7 @@ public class ReviewActivity extends BaseActivity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
     }
@@ -151,10 +151,10 @@ public class ReviewActivity extends BaseActivity {
     private void init() {
         mineReviewEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Gaining focus without a token sends the user to login instead of letting them
                 // type.
-                if (b && PreferencesUtils.getString(activity, "AUTH_TOKEN", "").equals("")) {
+                if (hasFocus && PreferencesUtils.getString(activity, "AUTH_TOKEN", "").equals("")) {
                     Intent intent = new Intent(ReviewActivity.this,LoginActivity.class);
                     startActivity(intent);
                 }
@@ -253,7 +253,7 @@ public class ReviewActivity extends BaseActivity {
         cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
