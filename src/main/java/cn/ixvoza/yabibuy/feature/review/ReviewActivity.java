@@ -112,7 +112,7 @@ public class ReviewActivity extends BaseActivity {
             meMsgLayout.setVisibility(View.GONE);
             // The list position counts the header view, so item data sits at position - 1. For
             // example, position 3 is list.get(2).
-            otherName.setText(new StringBuilder().append("回复“").append(list.get(position - 1).getNickName()).append("”").toString());
+            otherName.setText("回复“" + list.get(position - 1).getNickName() + "”");
             replyId = list.get(position - 1).getId();
             // Focus must be taken before showSoftInput, or the keyboard may not open for this
             // field.
