@@ -84,7 +84,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Picasso.with(mContext).cancelRequest(((ItemHolder) holder).goodImg);
                 ((ItemHolder) holder).goodImg.setImageResource(R.drawable.default_image_small);
             }
-            ((ItemHolder) holder).tpyeFrom.setText(String.format(mContext.getResources().getString(R.string.type_from),"优惠",dataItem.getSource()));
+            ((ItemHolder) holder).typeFrom.setText(String.format(mContext.getResources().getString(R.string.type_from),"优惠",dataItem.getSource()));
             ((ItemHolder) holder).time.setText(TimeUtil.timeConver(dataItem.getCreateTime()));
             ((ItemHolder) holder).title.setText(dataItem.getTitle());
             ((ItemHolder) holder).point.setText(dataItem.getKeyPoint());
@@ -209,7 +209,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     class ItemHolder extends RecyclerView.ViewHolder {
 
         ImageView goodImg;
-        TextView tpyeFrom;
+        TextView typeFrom;
         TextView time;
         TextView title;
         TextView point;
@@ -219,7 +219,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(itemView);
 
             goodImg = (ImageView) itemView.findViewById(R.id.iv_good);
-            tpyeFrom = (TextView) itemView.findViewById(R.id.tv_type_from);
+            typeFrom = (TextView) itemView.findViewById(R.id.tv_type_from);
             time = (TextView) itemView.findViewById(R.id.tv_time);
             title = (TextView) itemView.findViewById(R.id.tv_title);
             point = (TextView) itemView.findViewById(R.id.tv_point);

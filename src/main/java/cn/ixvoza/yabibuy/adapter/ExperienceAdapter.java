@@ -76,10 +76,10 @@ public class ExperienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // A blank or whitespace-only URL starts no load; the row gets the default image back.
             if (dataItem.getPicUrl().trim().length() != 0) {
                 Picasso.with(mContext).load(dataItem.getPicUrl()).placeholder(R.drawable.default_image_small)
-                        .error(R.drawable.default_image_small).into(((ItemHolder) holder).proImgage);
+                        .error(R.drawable.default_image_small).into(((ItemHolder) holder).proImage);
             } else {
-                Picasso.with(mContext).cancelRequest(((ItemHolder) holder).proImgage);
-                ((ItemHolder) holder).proImgage.setImageResource(R.drawable.default_image_small);
+                Picasso.with(mContext).cancelRequest(((ItemHolder) holder).proImage);
+                ((ItemHolder) holder).proImage.setImageResource(R.drawable.default_image_small);
             }
             ((ItemHolder) holder).time.setText(TimeUtil.timeConver(dataItem.getCreateTime()));
             ((ItemHolder) holder).title.setText(dataItem.getTitle());
@@ -190,7 +190,7 @@ public class ExperienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     class ItemHolder extends RecyclerView.ViewHolder {
-        ImageView proImgage;
+        ImageView proImage;
         TextView time;
         TextView title;
         TextView count;
@@ -198,7 +198,7 @@ public class ExperienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public ItemHolder(View itemView) {
             super(itemView);
             // 体验试用的实体
-            proImgage = (ImageView) itemView.findViewById(R.id.ex_image);
+            proImage = (ImageView) itemView.findViewById(R.id.ex_image);
             time = (TextView) itemView.findViewById(R.id.ex_time);
             title = (TextView) itemView.findViewById(R.id.ex_title);
             count = (TextView) itemView.findViewById(R.id.ex_count);
