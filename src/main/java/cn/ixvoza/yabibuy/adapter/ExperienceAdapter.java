@@ -83,7 +83,7 @@ public class ExperienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             ((ItemHolder) holder).time.setText(TimeUtil.timeConver(dataItem.getCreateTime()));
             ((ItemHolder) holder).title.setText(dataItem.getTitle());
-            ((ItemHolder) holder).count.setText(String.valueOf(String.valueOf(dataItem.getCommentNum())));
+            ((ItemHolder) holder).count.setText(String.valueOf(dataItem.getCommentNum()));
         } else if (holder instanceof HeaderHolder) {
         } else if (holder instanceof FooterHolder) {
         } else if (holder instanceof EmptyHolder) {
