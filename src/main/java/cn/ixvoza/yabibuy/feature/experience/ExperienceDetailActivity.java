@@ -41,7 +41,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
-import java.text.DecimalFormat;
 
 import retrofit.Call;
 import retrofit.Callback;
@@ -203,7 +202,6 @@ public class ExperienceDetailActivity extends BaseActivity implements Observable
 				follow = datum.getFollow();
 				// The percentage below, for example: praise 3, step 1 gives 3.0 / 4 * 100 = 75,
 				// shown as "75%". The double cast keeps integer division from producing 0.
-				DecimalFormat df = new DecimalFormat("###");
 				// 四舍五入为整数百分比
 				zhiPercent.setText(Math.round((double) datum.getPraiseCount() / (datum.getPraiseCount() + datum.getStepCount()) * 100) + "%");
 			}

@@ -41,7 +41,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
-import java.text.DecimalFormat;
 
 import retrofit.Call;
 import retrofit.Callback;
@@ -239,7 +238,6 @@ public class DiscountDetailActivity extends BaseActivity implements ObservableSc
                 // true means the current user has already voted; the popup shows both choices as
                 // already rated and blocks a second vote.
                 follow = datum.getFollow();
-                DecimalFormat df = new DecimalFormat("###");
                 // Percentage of 值 votes, rounded. For example, 3 praise and 1 step gives
                 // round(0.75 * 100) = "75%".
                 tvZhiPercentage.setText(Math.round((double) datum.getPraiseCount() / (datum.getPraiseCount() + datum.getStepCount()) * 100) + "%");
