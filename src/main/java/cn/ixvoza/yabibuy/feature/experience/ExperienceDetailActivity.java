@@ -186,9 +186,9 @@ public class ExperienceDetailActivity extends BaseActivity implements Observable
 			}
 		});
 		// Type 1 here matches the 1 passed to actionZhiFou by both popup handlers.
-		Call<VoteDetail> call2 = App.getRestClient().getCounterService().
+		Call<VoteDetail> voteCall = App.getRestClient().getCounterService().
 				getVoteDetail(PreferencesUtils.getString(activity, "AUTH_TOKEN"), 1, goodId);
-		call2.enqueue(new Callback<VoteDetail>() {
+		voteCall.enqueue(new Callback<VoteDetail>() {
 			@Override
 			public void onResponse(Response<VoteDetail> response) {
 				if (!response.isSuccess()) {
