@@ -115,7 +115,7 @@ public class ExperienceFragment extends BaseFragment {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
 
         listViewHelper = new MVCSwipeRefreshHelper<>(refreshLayout);
 
