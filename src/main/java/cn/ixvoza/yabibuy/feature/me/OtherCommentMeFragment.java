@@ -90,9 +90,9 @@ public class OtherCommentMeFragment extends BaseFragment {
         otherName.setText("回复“" + list.get(position - 1).getNickName() + "”");
         reviewMsgLayout.setVisibility(View.VISIBLE);
 
-        replyId = list.get(position - 1).getId().intValue();
+        replyId = list.get(position - 1).getId();
         type = list.get(position - 1).getType();
-        subjectId = list.get(position - 1).getSubjectId().intValue();
+        subjectId = list.get(position - 1).getSubjectId();
 
         // Focus flags are set before requestFocus so the field can take focus and the soft
         // keyboard attach to it.
