@@ -37,8 +37,7 @@ public class MeCommentFragment extends BaseFragment {
 
 
     public static MeCommentFragment newInstance() {
-        MeCommentFragment fragment = new MeCommentFragment();
-        return fragment;
+        return new MeCommentFragment();
     }
 
     @Override

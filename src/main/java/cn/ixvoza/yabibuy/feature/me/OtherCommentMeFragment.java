@@ -105,8 +105,7 @@ public class OtherCommentMeFragment extends BaseFragment {
     }
 
     public static OtherCommentMeFragment newInstance() {
-        OtherCommentMeFragment fragment = new OtherCommentMeFragment();
-        return fragment;
+        return new OtherCommentMeFragment();
     }
 
     @Override
