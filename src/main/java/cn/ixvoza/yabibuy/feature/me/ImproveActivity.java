@@ -50,12 +50,12 @@ public class ImproveActivity extends BaseActivity implements RadioGroup.OnChecke
 
     @OnClick(R.id.tv_set_pre_date)
     void onPreDateClick(View view) {
-        DateSelectDialog((TextView)view);
+        showDateSelectDialog((TextView)view);
     }
 
     @OnClick(R.id.tv_set_birth_date)
     void onSetBirthClick(View view) {
-        DateSelectDialog((TextView)view);
+        showDateSelectDialog((TextView)view);
     }
 
     @Bind(R.id.et_nickname)
@@ -156,7 +156,7 @@ public class ImproveActivity extends BaseActivity implements RadioGroup.OnChecke
     /***
      * 日期选择对话框，选中的日期写入传入的TextView
      */
-    private void DateSelectDialog(final TextView view) {
+    private void showDateSelectDialog(final TextView view) {
         // The picker always opens on today's date, not on the date already shown in the view.
         Calendar c = Calendar.getInstance();
         DatePickerDialog.OnDateSetListener onDateSetListener = new DatePickerDialog.OnDateSetListener() {
