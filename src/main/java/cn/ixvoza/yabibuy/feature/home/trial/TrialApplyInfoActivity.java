@@ -79,9 +79,7 @@ public class TrialApplyInfoActivity extends BaseActivity {
                     String phone = datum.getMobile();
                     // Masks characters 3–6, e.g. "13812345678" becomes "138****5678". The mobile
                     // value must have at least 7 characters or substring throws.
-                    String phonestart = phone.substring(0, 3);
-                    String phoneend = phone.substring(7, phone.length());
-                    tvPhone.setText(phonestart + "****" + phoneend);
+                    tvPhone.setText(phone.substring(0, 3) + "****" + phone.substring(7));
                     tvAddress.setText(datum.getAddress());
                     tvExcuse.setText(datum.getApplyInfo());
                 }
