@@ -144,8 +144,8 @@ public class DiscountFragment extends BaseFragment {
                     public void onItemClick(View view, int position) {
                         // Only rows holding an iv_good view open a detail page. Other taps are
                         // ignored.
-                        View llItem = view.findViewById(R.id.iv_good);
-                        if (llItem != null) {
+                        View goodImage = view.findViewById(R.id.iv_good);
+                        if (goodImage != null) {
                             // position 0 is the banner header
                             Logger.e("position:" + position + ",id:" + mAdapter.getData().get(position - 1).getId());
                             Intent intent = new Intent(activity, DiscountDetailActivity.class);
