@@ -203,8 +203,6 @@ public class ExperienceFragment extends BaseFragment {
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
-        // The name destory is spelled as it is declared on the helper.
-        listViewHelper.destory();
     }
 
     @Override

@@ -96,12 +96,6 @@ public class MeCommentFragment extends BaseFragment {
         MobclickAgent.onPageStart(mPageName);
     }
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // The helper is released in onDestroy, and also with each view in onDestroyView.
-        listViewHelper.destory();
-    }
-    @Override
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);

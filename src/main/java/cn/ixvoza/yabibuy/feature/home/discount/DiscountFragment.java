@@ -221,7 +221,6 @@ public class DiscountFragment extends BaseFragment {
         // Balances the register call in onCreate.
         EventBus.getDefault().unregister(this);
         super.onDestroy();
-        listViewHelper.destory();
     }
 
     @Override

@@ -118,13 +118,6 @@ public class TrialFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // The helper is released in onDestroy, and also with each view in onDestroyView.
-        listViewHelper.destory();
-    }
-
-    @Override
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
