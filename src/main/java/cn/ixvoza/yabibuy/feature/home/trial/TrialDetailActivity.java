@@ -204,11 +204,9 @@ public class TrialDetailActivity extends BaseActivity {
                         // If the user has already applied, no end countdown is started.
                         if (response.body().getData().getApply()) {
                             llApplied.setVisibility(View.VISIBLE);
-                            llNowApply.setVisibility(View.GONE);
                         } else {//未申领
                             startNormalCountDownTime(response.body().getData().getEndDate(), 0);//结束倒计时
                             llNowApply.setVisibility(View.VISIBLE);
-                            llApplied.setVisibility(View.GONE);
                         }
                         break;
                     case "CLOSED":
